@@ -1,0 +1,54 @@
+package com.dordetor.richman.nokia7210;
+
+import java.util.TimerTask;
+
+/**
+ * Each task serves one target; run calls the first non-null target in order gfc, cc, fa, gcc.
+ */
+public class TimerTaskComp extends TimerTask {
+
+  GameFullCanvas gfc = null;
+  CardCanvas cc = null;
+  FormforALL fa = null;
+  getCardCanvas gcc = null;
+
+  int index;
+
+  public TimerTaskComp(GameFullCanvas gfc) {
+    this.gfc = gfc;
+  }
+
+  public TimerTaskComp(GameFullCanvas gfc, int index) {
+    this.gfc = gfc;
+    this.index = index;
+  }
+
+  public TimerTaskComp(CardCanvas cc) {
+    this.cc = cc;
+  }
+
+  public TimerTaskComp(FormforALL fa) {
+    this.fa = fa;
+  }
+
+  public TimerTaskComp(getCardCanvas gcc) {
+    this.gcc = gcc;
+  }
+
+  public void run() {
+    // Index 0, also the default from the one-argument constructor, returns play; any other index
+    // runs the computer's turn.
+    if (gfc != null)
+      if (index != 0)
+        gfc.turnPC();
+      else
+        gfc.changePlay(false);
+    else if (cc != null)
+      cc.finishTask();
+    else if (fa != null)
+      fa.finsihTask();
+    else if (gcc != null)
+      gcc.finishTask();
+
+  }
+}
