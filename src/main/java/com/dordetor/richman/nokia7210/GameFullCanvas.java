@@ -199,7 +199,7 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 		
 		
 		if( GV_Stay[GV_WhoMove] > 0){
-			if(takeThisCard(GV_WhoMove,5)){
+			if(takeThisCard(GV_WhoMove,4)){
 				
 				GV_Stay[GV_WhoMove] = 0;
 				delayChangePlay(1000);
@@ -953,7 +953,7 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 				// Adds one level per owner. updateThisLand then turns a fifth level back into the
 				// fourth: 4 becomes 5 here and returns to 4.
 				if(GV_LandStatus[index] >= 100){
-					GV_LandStatus[index] = 100;
+					GV_LandStatus[index]+=100;
 				}else if( GV_LandStatus[index] >= 10){      
 					GV_LandStatus[index]+=10;                                            
 				}else if( GV_LandStatus[index] > 0){

@@ -422,7 +422,6 @@ public class MIDlet1 extends MIDlet {
       for (int j = 0; j < 2; j++)
         result[i][j] = -1;
     try {
-      RecordStore.deleteRecordStore("RichManScore");
       rs = RecordStore.openRecordStore("RichManScore", false);
 
     } catch (Exception e) {

@@ -122,9 +122,9 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 		repaint();
 		serviceRepaints();
 			if(Stay[whoisMoving]>0){
-				// A jailed player holding card 5 spends it and leaves at once. Otherwise the turn
+				// A jailed player holding card 3 spends it and leaves at once. Otherwise the turn
 				// is lost and Stay counts down.
-				if(removeCard(whoisMoving, 5)){
+				if(removeCard(whoisMoving, 3)){
 					Stay[whoisMoving]=0;
 					delayChangePlay(1000,0);
 				}else {
@@ -391,8 +391,8 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 							handleSquare();
 						}else{
 							normalMove=true;
-							// A card roll adds 0 to 500, in steps of 100, instead of moving.
-							RichMoney[whoisMoving]+=(GV_Dice-6)*100;
+							// A card roll adds 100 to 600, in steps of 100, instead of moving.
+							RichMoney[whoisMoving]+=(GV_Dice-5)*100;
 							midlet1.getMoneybyDiceCard((GV_Dice-5)*100,whoisMoving!=0);
 						}
 					}else{
