@@ -1059,6 +1059,7 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
         }
         GStatus=0;
         rank=0;
+        whoisMoving=0;
 		GV_DiceIndex=6;
 	}
 	public void setcharIndex(int _charIndex) {
