@@ -202,12 +202,7 @@ public class JobsTest extends Play {
     MenuList list = menu();
     select(list, 1);
     assertEquals("No data", shown(midlet, Alert.class, 1000).getTitle());
-    shown(midlet, MenuList.class, 4000);
-    select(list, 0);
-    select(list, 0);
-    board = shown(midlet, GameFullCanvas.class, 3000);
-    sleeping(1);
-    sleeping(2);
+    newGame(shown(midlet, MenuList.class, 4000));
     land()[3] = 1;
     playOn(() -> walk(26, 1));
     GameFullCanvas.GV_Money[0] = 0;

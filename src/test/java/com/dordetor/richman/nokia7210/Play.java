@@ -44,7 +44,10 @@ public abstract class Play {
 
   /** New game with MayMay; both computers sleep, so the turn soon comes back. */
   void newGame() {
-    MenuList list = menu();
+    newGame(menu());
+  }
+
+  void newGame(MenuList list) {
     select(list, 0);
     select(list, 0);
     board = shown(midlet, GameFullCanvas.class, 3000);

@@ -192,11 +192,7 @@ public class JobsTest extends Play {
     RichManForm none = form(6);
     assertEquals("無任何資料", none.getTitle());
     command(none, "返回");
-    SplashFullCanvas splash = shown(midlet, SplashFullCanvas.class, 1000);
-    choose(splash, 0);
-    choose(splash, 0);
-    board = shown(midlet, GameFullCanvas.class, 5000);
-    Sleep[1] = Sleep[2] = 99;
+    newGame(shown(midlet, SplashFullCanvas.class, 1000));
     playOn(() -> walk(5, 1));
     board.keyPressed(DOWN);
     board.keyPressed('5');

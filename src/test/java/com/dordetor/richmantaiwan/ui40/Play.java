@@ -53,7 +53,10 @@ public abstract class Play {
 
   /** New game with the first character; both computers sleep, so the turn soon comes back. */
   void newGame() {
-    SplashFullCanvas splash = menu();
+    newGame(menu());
+  }
+
+  void newGame(SplashFullCanvas splash) {
     choose(splash, 0);
     choose(splash, 0);
     board = shown(midlet, GameFullCanvas.class, 5000);

@@ -149,11 +149,7 @@ public class RulesTest extends Play {
     assertArrayEquals(new int[] {0, 10}, new int[] {LandStatus[7], LandStatus[1]});
     until("the loss", 5000, () -> GStatus == 3);
     board.keyPressed('1');
-    SplashFullCanvas splash = menu();
-    choose(splash, 0);
-    choose(splash, 0);
-    board = shown(midlet, GameFullCanvas.class, 5000);
-    Sleep[1] = Sleep[2] = 99;
+    newGame();
     board.keyPressed('5');
     playOn(() -> assertNotNull("the new game rolls", get(board, "rollThread")));
   }
