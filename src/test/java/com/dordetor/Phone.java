@@ -32,15 +32,11 @@ public class Phone {
     while (!done.getAsBoolean()) {
       if (System.currentTimeMillis() > end)
         fail("waited " + millis + " ms for " + what);
-      pause(50);
-    }
-  }
-
-  public static void pause(long millis) {
-    try {
-      Thread.sleep(millis);
-    } catch (InterruptedException e) {
-      throw new RuntimeException(e);
+      try {
+        Thread.sleep(50);
+      } catch (InterruptedException e) {
+        throw new RuntimeException(e);
+      }
     }
   }
 
@@ -89,10 +85,6 @@ public class Phone {
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
-  }
-
-  public static int[] ints(Object target, String name) {
-    return (int[]) get(target, name);
   }
 
   /** Calls a method, private or package-private, by name and argument count. */

@@ -60,7 +60,7 @@ public abstract class Play {
   }
 
   static int[] state(String name) {
-    return ints(GameFullCanvas.class, name);
+    return (int[]) get(GameFullCanvas.class, name);
   }
 
   static int[] land() {
