@@ -23,6 +23,7 @@ public class CardCanvas
     
     //Top bar image, drawn over the card.
     Image bar;
+    private Timer timer;
 
     /**
      * Shows either the player's hand (CardArray non-null, browsed with left and right) or the
@@ -69,10 +70,11 @@ public class CardCanvas
 		}
 		addCommand(new Command("Back", Command.ITEM, 2));
 		if(Comp)
-			new Timer().schedule(new TimerTaskComp(this),2000);
+			(timer=new Timer()).schedule(new TimerTaskComp(this),2000);
     }
     
     void finishTask(){ 
+    	timer.cancel();
     	if(CardArray!=null){
 			// useCard has to run before releaseALL, because releaseALL clears CardArray.
 			midlet1.useCard(CardArray[CardIndex]);
@@ -106,6 +108,9 @@ public class CardCanvas
 	}
     
 	public void commandAction(Command c, Displayable d){
+		// Use, and Back on a single card, play on at once, so a pending timer must not play on again.
+		if(timer!=null&&(c.getLabel()=="Use"||CardArray==null))
+			timer.cancel();
 		if(c.getLabel()=="Use")
 			midlet1.useCard(CardArray[CardIndex]);
 		

@@ -32,6 +32,7 @@ public class DiceCanvas
     public DiceCanvas(MIDlet1 midlet1, boolean DiceforMove){
     	this.midlet1=midlet1;
         this.DiceforMove=DiceforMove;
+        Comp=GameFullCanvas.GV_WhoMove!=0;
         random=new Random();
         
     	//Add Dice Image information

@@ -855,8 +855,8 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 		while(whichBlock(land1) != whichBlock(land2) || land2 == land1){
 			land2 = getRandomLand();
 		}
-		doTheseLands(land1,land1+1,1);
-		doTheseLands(land2,land2+1,1);
+		doTheseLands(land1,land1,1);
+		doTheseLands(land2,land2,1);
 		repaint();
 		serviceRepaints();
 		int[] a = {land1,land2};
@@ -1020,7 +1020,7 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 		// and then 3.
 		int LS = GV_LandStatus[GV_PlayerPosition[GV_WhoMove]];
 		for (int i = 0; i < 2; i++) {
-			if(LS > 10) LS  /= 10;
+			if(LS >= 10) LS  /= 10;
 		}
 		map=null;
 		midlet1.rqBuyLand(GV_PlayerPosition[GV_WhoMove], 
@@ -1279,17 +1279,19 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 	 * Stores the game state in the record store
 	*/
 	public void saveData() {
+		RecordStore rs = null;
 		try{
 			// The game is kept as the store's only record, with id 1. The first save adds it and
 			// later saves overwrite it.
-			RecordStore rs = RecordStore.openRecordStore("RichMan", true);
+			rs = RecordStore.openRecordStore("RichMan", true);
 			byte[] data = putInData();
 			if(rs.getNumRecords() != 1)
 				rs.addRecord(data, 0, data.length);
 			else
 				rs.setRecord(1, data, 0, data.length);
-			rs.closeRecordStore();
 		}catch(Exception e){
+		}finally{
+			try{ if(rs != null) rs.closeRecordStore(); }catch(Exception e){}
 		}
 	}
 
@@ -1298,11 +1300,12 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 	*/
 	//true have data    false no data
 	public boolean loadData() {
+		RecordStore rs = null;
 		try{
 			// Opening with false throws when the store is missing, and that is reported as no
 			// data. A successful load also passes through changePlay(true), which saves again and
 			// adds one to GV_Rank.
-			RecordStore rs = RecordStore.openRecordStore("RichMan", false);
+			rs = RecordStore.openRecordStore("RichMan", false);
 			
 			if(rs == null)
 				return false;
@@ -1310,6 +1313,8 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 				readInData(rs.getRecord(1));
 		}catch(Exception e){
 			return false;
+		}finally{
+			try{ if(rs != null) rs.closeRecordStore(); }catch(Exception e){}
 		}
 		changePlay(true);
 		return true;
@@ -1446,12 +1451,12 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 			case 8:case 9:
 				// Cards 8 and 9 are kept for an unowned lot that is not a special square.
 				if(GV_LandStatus[GV_PlayerPosition[GV_WhoMove]] != 0) break;
-				if(GV_PlayerPosition[GV_WhoMove]  ==  2   ||   GV_PlayerPosition[GV_WhoMove]  ==  5   ||   
+				if(GV_PlayerPosition[GV_WhoMove]  ==  2   ||   GV_PlayerPosition[GV_WhoMove]  ==  6   ||   
 						GV_PlayerPosition[GV_WhoMove]  ==  11  ||   GV_PlayerPosition[GV_WhoMove]  ==  16  ||
 						GV_PlayerPosition[GV_WhoMove]  ==  20  ||   GV_PlayerPosition[GV_WhoMove]  ==  28  ||
-						GV_PlayerPosition[GV_WhoMove]  ==  25  ||   GV_PlayerPosition[GV_WhoMove]  ==  28  ||
+						GV_PlayerPosition[GV_WhoMove]  ==  25  ||   GV_PlayerPosition[GV_WhoMove]  ==  32  ||
 						GV_PlayerPosition[GV_WhoMove]  ==  37  ||   GV_PlayerPosition[GV_WhoMove]  ==  42  ||
-						GV_PlayerPosition[GV_WhoMove]  ==  45  ||   GV_PlayerPosition[GV_WhoMove]  ==  55  ){
+						GV_PlayerPosition[GV_WhoMove]  ==  45  ||   GV_PlayerPosition[GV_WhoMove]  ==  49  ){
 					break;
 				}else{
 					return i;

@@ -386,9 +386,10 @@ public class MIDlet1 extends MIDlet {
   void rqHighScoreFullCanvas() {
     String[] name = { "MayMay", "Uncle Ben", "Duchess" };
     String[][] result = new String[3][2];
+    RecordStore rs = null;
 
     try {
-      RecordStore rs = RecordStore.openRecordStore("RichManScore",
+      rs = RecordStore.openRecordStore("RichManScore",
           false);
 
       ByteArrayInputStream bais = new ByteArrayInputStream(rs
@@ -407,6 +408,12 @@ public class MIDlet1 extends MIDlet {
       result[1][1] = "155";
       result[2][0] = "Duchess";
       result[2][1] = "166";
+    } finally {
+      try {
+        if (rs != null)
+          rs.closeRecordStore();
+      } catch (Exception e) {
+      }
     }
 
     Display.getDisplay(this).setCurrent(

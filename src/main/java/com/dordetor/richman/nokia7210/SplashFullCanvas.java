@@ -48,6 +48,9 @@ public class SplashFullCanvas extends FullCanvas {
   }
 
   public void nextScreen() {
+    // The last frame stays, even when its paint comes after the next tick.
+    if (index == 3)
+      return;
     index++;
     // Frees the frame already shown, since it is never drawn again.
     image[index - 1] = null;

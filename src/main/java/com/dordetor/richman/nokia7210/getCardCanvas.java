@@ -14,6 +14,7 @@ public class getCardCanvas extends Canvas implements CommandListener {
 	int CardNumber;
 	Image CardSingleImage = null;
 	Image bar = null;
+	Timer timer;
 	public getCardCanvas(MIDlet1 midlet1, int CardNumber)
 	{
 		this.midlet1 = midlet1;
@@ -31,20 +32,21 @@ public class getCardCanvas extends Canvas implements CommandListener {
 			ex.printStackTrace();
 		}
 		//开始计时
-		Timer timer = new Timer();
-		// Fires TimerTaskComp once after 2000 ms; this timer is never cancelled here, even when Ok
-		// is pressed first.
+		timer = new Timer();
+		// Fires TimerTaskComp once after 2000 ms; Ok pressed first cancels it, so play goes on once.
 		timer.schedule(new TimerTaskComp(this), 2000);
 	}
 	
 
 	void finishTask()
 	{
+		timer.cancel();
 		midlet1.changePlay();
 	}
 	public void commandAction(Command command, Displayable displayable) {
 		if(command.getLabel() == "Ok")
 		{
+			timer.cancel();
 			midlet1.changePlay();
 		}
 	}

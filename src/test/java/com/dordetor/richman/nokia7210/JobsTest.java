@@ -109,7 +109,7 @@ public class JobsTest extends Play {
   }
 
   @Test
-  public void cardSquareGivesCardAndHandIsBrowsedDetailedAndUsed() {
+  public void cardSquareGivesCardAndHandIsBrowsedDetailedAndUsed() throws Exception {
     newGame();
     board.keyPressed(DOWN);
     board.keyPressed(FIRE);
@@ -117,9 +117,13 @@ public class JobsTest extends Play {
     shown(midlet, GameFullCanvas.class, 1000);
     playOn(() -> {
       walk(9, 1); // 10 is skipped
-      assertNull(get(shown(midlet, CardCanvas.class, 8000), "CardArray"));
+      CardCanvas card = shown(midlet, CardCanvas.class, 8000);
+      assertNull(get(card, "CardArray"));
       assertNotEquals(16, cards()[0][0]);
+      command(card, "Back");
     });
+    Thread.sleep(2500);
+    assertEquals("Back before the card's timer passes the turn on once", 98, state("GV_Sleep")[1]);
     cards()[0] = new int[] {1, 6, 16, 16, 16};
     board.keyPressed(DOWN);
     board.keyPressed(FIRE);

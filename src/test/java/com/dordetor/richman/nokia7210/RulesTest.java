@@ -4,6 +4,8 @@ import static com.dordetor.Phone.*;
 import static java.util.Arrays.copyOfRange;
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 /** The rules the English game's jobs rest on. */
@@ -84,6 +86,9 @@ public class RulesTest extends Play {
     assertArrayEquals("tornado", new int[] {1, 10, 100, 1}, copyOfRange(land, 21, 25));
     call(board, "startAction", 21, 24, 15);
     assertArrayEquals("earthquake", new int[4], copyOfRange(land, 21, 25));
+    Arrays.fill(land, 2);
+    call(board, "getFire");
+    assertEquals("fire burns two lands", 2, Arrays.stream(land).filter(l -> l == 1).count());
   }
 
   @Test
