@@ -40,6 +40,11 @@ public class Phone {
     }
   }
 
+  public static long timerThreads() {
+    return Thread.getAllStackTraces().keySet().stream()
+        .filter(t -> t.getName().startsWith("Timer-")).count();
+  }
+
   public static Displayable current(MIDlet midlet) {
     return Display.getDisplay(midlet).getCurrent();
   }

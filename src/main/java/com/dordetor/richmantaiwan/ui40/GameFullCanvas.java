@@ -49,6 +49,7 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 	private boolean unusedFlag=false,diceRolling=false;
 	volatile private Thread rollThread=null;
 	private Timer timer;
+	private Random random=new Random();
 	public static NokiaUIEffects  GameEffects;
 
     private boolean[] bankrupt=new boolean[3];
@@ -1073,7 +1074,7 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 	private int randomInt(int i){
 		// Returns 0..i inclusive, because the remainder lies in -i..i and abs folds it. So
 		// randomInt(5)+1+5 gives 6..11, and randomInt(7) gives eight outcomes.
-		return Math.abs(new Random().nextInt()%(i+1));
+		return Math.abs(random.nextInt()%(i+1));
 	}
 	void turnPC() {
 		int favoriteCard=findUsableCard();
@@ -1191,7 +1192,7 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 			
 	 }
    public void saveData() {
-		 RecordStore rs;		
+		 RecordStore rs=null;		
 		try {
 			rs = RecordStore.openRecordStore("RichMan", true);
 			byte []x=putInData();
@@ -1201,8 +1202,9 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 			}else {
 				rs.setRecord(1, x, 0, x.length);
 			}
-			rs.closeRecordStore(); 
 		} catch (Exception e) {
+		} finally {
+			try { if(rs!=null) rs.closeRecordStore(); } catch (Exception e) {}
 		}
 	} 
 	private void printMemory(){
@@ -1236,8 +1238,9 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 		 * after restoring and giving the turn to player 0.
 		 */
 		public int loadData(){
+		RecordStore rs=null;
 		try { 
-			RecordStore rs = RecordStore.openRecordStore("RichMan", false);
+			rs = RecordStore.openRecordStore("RichMan", false);
 			if(rs == null){
 				return 0;
 			} 
@@ -1247,6 +1250,8 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 			}
 		} catch(Exception e) {  
 			return 0;
+		} finally {
+			try { if(rs!=null) rs.closeRecordStore(); } catch (Exception e) {}
 		}
 		changePlay(true);
 		return 2;

@@ -116,6 +116,7 @@ public class RichManCanvas extends javax.microedition.lcdui.Canvas implements Co
      * Runs on the timer thread, not the UI thread.
      */
     void finishTask() {
+        timer.cancel();
         switch (Status) {
             case 1:
                 midlet1.useCard(CardIndex[cindex]);

@@ -64,6 +64,7 @@ public class RichManForm extends Form implements CommandListener {
      * This is the timed action for computer-driven forms. Indexes 0 and 1 have no timed action.
      */
     void finishTask() {
+        timer.cancel();
         switch (index) {
             case 2:
             case 4:

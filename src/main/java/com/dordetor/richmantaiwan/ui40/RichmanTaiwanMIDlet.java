@@ -221,6 +221,11 @@ private String cardInfo[] = {
 			HighScore[1][1] = "155";
 			HighScore[2][0] = "錢夫人";
 			HighScore[2][1] = "166";				
+		} finally {
+			try {
+				if(rs != null) rs.closeRecordStore();
+			} catch (Exception e) {
+			}
 		}
 		return HighScore;
 	}

@@ -118,11 +118,13 @@ public class JobsTest extends Play {
     assertEquals("無任何卡片", none.getTitle());
     command(none, "確定");
     shown(midlet, GameFullCanvas.class, 1000);
+    long timers = timerThreads();
     playOn(() -> {
       walk(8, 1);
       assertEquals(2, shown(midlet, RichManCanvas.class, 8000).Status);
       assertNotEquals(16, Card_Player[0][0]);
     });
+    until("the card's timer thread to end", 2000, () -> timerThreads() == timers);
     Card_Player[0] = new int[] {1, 5, 16, 16, 16};
     board.keyPressed(RIGHT);
     board.keyPressed('5');
