@@ -43,10 +43,11 @@ public class JobsTest extends Play {
   @Test
   public void rollMovesAndPassingStartPays() {
     newGame();
+    GV_PlayerPosition[0] = 4; // no roll reaches a chance square, which may send the player to jail
     board.keyPressed('5');
     playOn(() -> {
       until("the walk", 12000, () -> get(board, "rollThread") == null);
-      assertEquals((29 + GV_Dice - 5) % 30, GV_PlayerPosition[0]);
+      assertEquals(4 + GV_Dice - 5, GV_PlayerPosition[0]);
     });
     RichMoney[0] = 4500;
     playOn(() -> {
