@@ -68,7 +68,7 @@ public class FormforALL
     public void commandAction(Command c, Displayable d){
     	if(Comp==0)return;
         if(c.getLabel()=="Yes"){
-        	// Setting 3 makes finsihTask return, so a pending timer does not act a second time.
+        	// Setting 3 makes finishTask return, so a pending timer does not act a second time.
         	Comp=3;
         	midlet1.buyLand();
         } 
@@ -90,7 +90,7 @@ public class FormforALL
 		}
     }
     
-    void finsihTask(){
+    void finishTask(){
     	if(Comp==3)return;
     	// FormIndex 5 and 7 have no timed action.
     	switch(FormIndex){

@@ -93,10 +93,10 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 				// character 1 at level 3 is tile 6.
 				for(int i=0 ; i<3 ; i++){
 					for(int j=0 ; j<4 ; j++){
-						Image image_element3 = Image.createImage(16,16);
-						g1 = image_element3.getGraphics();
+						Image image_element = Image.createImage(16,16);
+						g1 = image_element.getGraphics();
 						g1.drawImage(ImageTemp, -16*(j),-16*(i), Graphics.LEFT | Graphics.TOP);
-						HouseVector.addElement(image_element3);
+						HouseVector.addElement(image_element);
 					}
 				}
 				ImageTemp = null;
@@ -146,21 +146,21 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 		GV_CharIndex[2] = b;
 	}
 	
-	public void delayChangePlay(int index){
-		timer.schedule(new TimerTaskComp(this), index);
+	public void delayChangePlay(int delay){
+		timer.schedule(new TimerTaskComp(this), delay);
 	}
-	public void delayChangePlay(int index,int index2){
-		timer.schedule(new TimerTaskComp(this,index2), index);
+	public void delayChangePlay(int delay,int action){
+		timer.schedule(new TimerTaskComp(this,action), delay);
 	}
 	/**
 	 * A true argument forces GV_WhoMove to 2 so that the increment below wraps it to player 0.
 	 * Every wrap to player 0 saves the game and counts one more round in GV_Rank.
 	 */
-	public void changePlay(boolean index){
+	public void changePlay(boolean init){
 		/*  0:me   1:player2  2:player3  */ 
 		GV_ItemSelect = 0;
 		GV_TextIndex = 0;
-		if(index){
+		if(init){
 			GV_WhoMove = 2;
 		}else{
 			repaint();
@@ -224,8 +224,8 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 	}
 	
 		
-	public void start(int GV) {
-			GV_Dice = GV;
+	public void start(int dice) {
+			GV_Dice = dice;
 			if(thread == null){
 				thread = new Thread(this);
 				thread.start();
@@ -859,8 +859,8 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 		doTheseLands(land2,land2,1);
 		repaint();
 		serviceRepaints();
-		int[] a = {land1,land2};
-		midlet1.rqNews("These areas were ravaged by fire:",a ,(GV_WhoMove==0)?false:true, "Fire alert");
+		int[] areas = {land1,land2};
+		midlet1.rqNews("These areas were ravaged by fire:",areas ,(GV_WhoMove==0)?false:true, "Fire alert");
 	}
 	/* resets every owned land from start to end (inclusive) to a bare lot */
 	private void doTheseLands(int start , int end,int effect){
@@ -891,57 +891,57 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 				?5:(index < 32)?6:(index < 36)?7:(index < 41)?8:9;
 	}
 	
-	private void getRandomBlock(int index){
-		int[] a = null;
+	private void getRandomBlock(int action){
+		int[] areas = null;
 		// Block 6 is never drawn here, so case 6 below never runs.
 		switch (getRandomBesides(8,6)) {
 		case 0:
-			startAction(0,1,index);
-			a = new int[]{0,1};
+			startAction(0,1,action);
+			areas = new int[]{0,1};
 			break;
 		case 1:
-			startAction(3,4,index);
-			a = new int[]{3,4};
+			startAction(3,4,action);
+			areas = new int[]{3,4};
 			break;
 		case 2:
-			startAction(7,9,index);
-			a = new int[]{7,8,9};
+			startAction(7,9,action);
+			areas = new int[]{7,8,9};
 			break;
 		case 3:
-			startAction(12,13,index);
-			a = new int[]{12,13};
+			startAction(12,13,action);
+			areas = new int[]{12,13};
 			break;
 		case 4:
-			startAction(17,19,index);
-			a = new int[]{17,18,19};
+			startAction(17,19,action);
+			areas = new int[]{17,18,19};
 			break;
 		case 5:
-			startAction(21,24,index);
-			a = new int[]{21,22,23,24};
+			startAction(21,24,action);
+			areas = new int[]{21,22,23,24};
 			break;
 		case 6:
-			startAction(26,31,index);
+			startAction(26,31,action);
 			GV_LandStatus[27] = 0;
 			GV_LandStatus[28] = 0;
-			a = new int[]{26,29,30,31};
+			areas = new int[]{26,29,30,31};
 			break;
 		case 7:
-			startAction(33,35,index);
-			a = new int[]{33,34,35};
+			startAction(33,35,action);
+			areas = new int[]{33,34,35};
 			break;
 		case 8:
-			startAction(38,47,index);
-			a = new int[]{38,39,40,43,44,46,47};
+			startAction(38,47,action);
+			areas = new int[]{38,39,40,43,44,46,47};
 			break;
 		}
-		if(index == 11)
-		  	midlet1.rqNews("These areas were blessed by angel:",a,(GV_WhoMove==0)?false:true, "News Report");
-		else if(index == 5)
-			midlet1.rqNews("These areas were attacked by monster:",a,(GV_WhoMove==0)?false:true, "News Report");
-		else if(index == 15)
-			midlet1.rqNews("These areas were destroyed by earthquake:",a,(GV_WhoMove==0)?false:true, "Earthquake");
-		else if(index == 25)
-			midlet1.rqNews("These areas were damaged by tornado:",a,(GV_WhoMove==0)?false:true, "Tornado");
+		if(action == 11)
+		  	midlet1.rqNews("These areas were blessed by angel:",areas,(GV_WhoMove==0)?false:true, "News Report");
+		else if(action == 5)
+			midlet1.rqNews("These areas were attacked by monster:",areas,(GV_WhoMove==0)?false:true, "News Report");
+		else if(action == 15)
+			midlet1.rqNews("These areas were destroyed by earthquake:",areas,(GV_WhoMove==0)?false:true, "Earthquake");
+		else if(action == 25)
+			midlet1.rqNews("These areas were damaged by tornado:",areas,(GV_WhoMove==0)?false:true, "Tornado");
 		repaint();
 		serviceRepaints(); 
 	}
@@ -1434,13 +1434,13 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 	}
 	
 	private int shouldIuseCard(){
-		int lll = 0;
+		int cardCount = 0;
 		for(int i=0 ; i<5 ; i++){
 			if(GV_Cards[GV_WhoMove][i] != 16)
-				lll++;
+				cardCount++;
 		}
 		// Only the packed front slots are scanned.
-		for(int i=0 ; i<lll ; i++){
+		for(int i=0 ; i<cardCount ; i++){
 			switch (GV_Cards[GV_WhoMove][i]) {
 			case 0:case 1:case 3:case 5:case 6:case 7:
 				return i;

@@ -62,34 +62,34 @@ public class MIDlet1 extends MIDlet {
                     int[] GV_CharIndex) {
     String[] CharNames = { "MayMay", "Uncle Ben", "Duchess" };
 
-    String house0 = String.valueOf(CharNames[GV_CharIndex[0]])
+    String status0 = String.valueOf(CharNames[GV_CharIndex[0]])
                     + ": " + money1 + " US dollars, " + land1
                     + " " + giveMeWord(0, land1) + ", " + house1 + " "
                     + giveMeWord(1, house1) + " and " + hotel1 + " "
                     + giveMeWord(2, hotel1) + ".";
-    String house1s = "\n\n" + CharNames[GV_CharIndex[1]] + ": " + money2
+    String status1 = "\n\n" + CharNames[GV_CharIndex[1]] + ": " + money2
                      + " US dollars, " + land2 + " "
                      + giveMeWord(0, land2) + ", " + house2 + " "
                      + giveMeWord(1, house2) + " and " + hotel2 + " "
                      + giveMeWord(2, hotel2) + ".";
-    String house2s = "\n\n" + CharNames[GV_CharIndex[2]] + ": " + money3
+    String status2 = "\n\n" + CharNames[GV_CharIndex[2]] + ": " + money3
                      + " US dollars, " + land3 + " "
                      + giveMeWord(0, land3) + ", " + house3 + " "
                      + giveMeWord(1, house3) + " and " + hotel3 + " "
                      + giveMeWord(2, hotel3) + ".";
     // Bankrupted
     if (money1 < 0) {
-      house0 = "Player1: bankrupted";
+      status0 = "Player1: bankrupted";
     }
     if (money2 < 0) {
-      house1s = "\nPlayer2: bankrupted";
+      status1 = "\nPlayer2: bankrupted";
     }
     if (money3 < 0) {
-      house2s = "\nPlayer3: bankrupted";
+      status2 = "\nPlayer3: bankrupted";
     }
 
     Display.getDisplay(this).setCurrent(
-      new GameStatusForm(this, house0 + house1s + house2s));
+      new GameStatusForm(this, status0 + status1 + status2));
   }
 
   /**
@@ -127,11 +127,11 @@ public class MIDlet1 extends MIDlet {
       // On failure only the alert is set as current, so after 2000 ms the display returns to the
       // screen that was showing, the menu.
       if (!Gamefullcanvas.loadData()) {
-        Alert a1 = new Alert("No data");
-        a1.setType(AlertType.ERROR);
-        a1.setString("There is no data to restore.");
-        a1.setTimeout(2000);
-        Display.getDisplay(this).setCurrent(a1);
+        Alert alert = new Alert("No data");
+        alert.setType(AlertType.ERROR);
+        alert.setString("There is no data to restore.");
+        alert.setTimeout(2000);
+        Display.getDisplay(this).setCurrent(alert);
       } else
         Display.getDisplay(this).setCurrent(Gamefullcanvas);
 

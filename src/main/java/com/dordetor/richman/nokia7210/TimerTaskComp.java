@@ -46,7 +46,7 @@ public class TimerTaskComp extends TimerTask {
     else if (cc != null)
       cc.finishTask();
     else if (fa != null)
-      fa.finsihTask();
+      fa.finishTask();
     else if (gcc != null)
       gcc.finishTask();
 
