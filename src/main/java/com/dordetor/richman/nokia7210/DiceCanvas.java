@@ -75,7 +75,7 @@ public class DiceCanvas
 	 	// 12, about 2.4 s in.
 	 	while(mythread == thread){
 	 		try{
-		 		thread.sleep(200);
+		 		Thread.sleep(200);
 		 		count++;
 		 		if(count==12){ 	stop();}
 		 		else if(count<7){

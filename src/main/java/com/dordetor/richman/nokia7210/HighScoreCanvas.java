@@ -40,8 +40,7 @@ public class HighScoreCanvas
           		g.drawImage(moneybackground, x*32, y*32, Graphics.TOP | Graphics.LEFT);
           	
 		g.setColor(0, 0, 0);
-		// Proportional face (32), bold style (1), small size (8).
-		g.setFont(Font.getFont(32, 1, 8));
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.drawString("No.", 5, 22, Graphics.TOP | Graphics.LEFT);
 		// Rows are 20 pixels apart, starting below the header row at y=22.
 		g.drawString("1", 4, 42, Graphics.TOP | Graphics.LEFT);

@@ -62,7 +62,7 @@ public class MIDlet1 extends MIDlet {
                     int[] GV_CharIndex) {
     String[] CharNames = { "MayMay", "Uncle Ben", "Duchess" };
 
-    String status0 = String.valueOf(CharNames[GV_CharIndex[0]])
+    String status0 = CharNames[GV_CharIndex[0]]
                     + ": " + money1 + " US dollars, " + land1
                     + " " + giveMeWord(0, land1) + ", " + house1 + " "
                     + giveMeWord(1, house1) + " and " + hotel1 + " "
@@ -155,9 +155,7 @@ public class MIDlet1 extends MIDlet {
   void rqGameFullCanvasMoney(int Money, boolean Comp) {
     // The card value is scaled by ten and credited to the player whose turn it is before the
     // message shows. For example, Money 7 adds 70.
-    GameFullCanvas.GV_Money[GameFullCanvas.GV_WhoMove] +=
-
-    Money * 10;
+    GameFullCanvas.GV_Money[GameFullCanvas.GV_WhoMove] += Money * 10;
 
     Display.getDisplay(this)
       .setCurrent(
@@ -294,9 +292,8 @@ public class MIDlet1 extends MIDlet {
           content += ",";
       }
 
-    FormforALL FA = new FormforALL(this, title, content, 2, Comp);
-
-    Display.getDisplay(this).setCurrent(FA);
+    Display.getDisplay(this).setCurrent(
+      new FormforALL(this, title, content, 2, Comp));
   }
 
   private String getLandName(int index) {
