@@ -520,12 +520,12 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 				delayChangePlay(1000,0);
 		 
 			}else{
-			// Rent is waived while the owner is jailed or asleep. landLevel returns the owner's
+			// Rent is waived while the owner is jailed or asleep. whoseLand returns the owner's
 			// player slot from whichever digit is set.
-			if(Stay[landLevel()]>0||Sleep[landLevel()]>0)
+			if(Stay[whoseLand()]>0||Sleep[whoseLand()]>0)
 			{		delayChangePlay(1000,0);}
 			else {
-				  payRent(landLevel() , checkChain(GV_PlayerPosition[whoisMoving]));
+				  payRent(whoseLand() , checkChain(GV_PlayerPosition[whoisMoving]));
 			}
 			
 			}
@@ -612,7 +612,7 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 				return 0;
 		}
 	}
-	private int landLevel(){
+	private int whoseLand(){
 		if(LandStatus[GV_PlayerPosition[whoisMoving]]<10)
 			return 0;
 		else if(LandStatus[GV_PlayerPosition[whoisMoving]]<100)
@@ -673,30 +673,30 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 				temp/=10;
 			count++;
 		}
-		int charPrice=0;
+		int price=0;
 		switch (temp) {
 			case 0:
-				charPrice= LandPrice[GV_PlayerPosition[whoisMoving]];
+				price= LandPrice[GV_PlayerPosition[whoisMoving]];
 				break;
 			case 1:
-					  charPrice=LandPrice[GV_PlayerPosition[whoisMoving]]*8/5;
+					  price=LandPrice[GV_PlayerPosition[whoisMoving]]*8/5;
 					break;
 				case 2:
-					  charPrice=LandPrice[GV_PlayerPosition[whoisMoving]]*24/5;
+					  price=LandPrice[GV_PlayerPosition[whoisMoving]]*24/5;
 						break;
 				case 3:				
-					  charPrice=LandPrice[GV_PlayerPosition[whoisMoving]]*8;
+					  price=LandPrice[GV_PlayerPosition[whoisMoving]]*8;
 					break;
 					default:
 						break;
 				}	
-		midlet1.rqBuyLand(GV_PlayerPosition[whoisMoving],charPrice,whoisMoving,temp);
+		midlet1.rqBuyLand(GV_PlayerPosition[whoisMoving],price,whoisMoving,temp);
 	}
 	private void drawChance(){
-	int tempCarmd=randomInt(7);
+	int chanceIndex=randomInt(7);
 	// randomInt(7) picks one of all eight chanceTexts.
-	String chanceText= chanceTexts[tempCarmd];
-	switch(tempCarmd)
+	String chanceText= chanceTexts[chanceIndex];
+	switch(chanceIndex)
     {
     case 0:
         Stay[whoisMoving]+=2;
@@ -732,7 +732,7 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
          break;
     }
            // Earthquake and fire post their own news.
-           if(tempCarmd!=5&&tempCarmd!=6)
+           if(chanceIndex!=5&&chanceIndex!=6)
     midlet1.rqChance(chanceText,whoisMoving!=0);
 	}
 
@@ -929,12 +929,12 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 		removeCard(whoisMoving, cardIndex);
 		switch (cardIndex) {
 		case 0:
-            int hiten = stealCard();
-		if(hiten == -1)
+            int stolenCard = stealCard();
+		if(stolenCard == -1)
 			midlet1.rqCardInfo(""+(char)0x7121+(char)0x4efb+(char)0x4f55+(char)0x7684+(char)0x5361+(char)0x7247+(char)0x53ef+(char)0x4ee5+(char)0x6436+(char)0x596a+".",whoisMoving!=0);
 		else
 		{
-			getCard(hiten);
+			getCard(stolenCard);
 		}
 		break;
 		case 1:
@@ -1005,22 +1005,22 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 
     private int stealCard()
     {
-        int iC = 16;
-        int pid = 0;
+        int card = 16;
+        int player = 0;
         // Returns -1 when neither opponent holds a card. Hands are packed, so slot 0 decides.
         if((whoisMoving == 0 && Card_Player[1][0] == 16 && Card_Player[2][0] == 16) || (whoisMoving == 1 && Card_Player[0][0] == 16 && Card_Player[2][0] == 16) || (whoisMoving == 2 && Card_Player[0][0] == 16 && Card_Player[1][0] == 16))
             return -1;
         // Draws a random opponent and slot 0..4 until it hits a card.
-        for(; iC == 16;)
+        for(; card == 16;)
         {
-            for(pid = randomInt(2); pid == whoisMoving;)
-                pid = randomInt(2);
+            for(player = randomInt(2); player == whoisMoving;)
+                player = randomInt(2);
 
-            iC = Card_Player[pid][randomInt(4)];
+            card = Card_Player[player][randomInt(4)];
         }
 
-        removeCard(pid, iC);
-        return iC;
+        removeCard(player, card);
+        return card;
     }
 	private void goToJail(){
 		     boolean hasCard=false;
@@ -1092,14 +1092,14 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 		}
 	}
 	private int findUsableCard(){
-		int avaliable=0;
+		int available=0;
 		for(int i=0;i<5;i++){
 			if(Card_Player[whoisMoving][i]!=16)
-				avaliable++;	
+				available++;	
 		}
-		// Hands are packed, so the first avaliable slots hold every card. Card 3 is never chosen
+		// Hands are packed, so the first available slots hold every card. Card 3 is never chosen
 		// here.
-		for(int i=0;i<avaliable;i++){
+		for(int i=0;i<available;i++){
 		switch(Card_Player[whoisMoving][i]){
             case 0:
               	return i;

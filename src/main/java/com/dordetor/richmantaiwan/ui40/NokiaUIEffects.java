@@ -4,17 +4,17 @@ import com.nokia.mid.sound.Sound;
 
 public class NokiaUIEffects {
 
-    private Sound sound1;
-    private Sound sound2;
+    private Sound soundDice;
+    private Sound soundCard;
 
     public NokiaUIEffects() {
         // Any failure while building or setting up the sounds is swallowed, so construction never
         // throws.
         try {
-            sound1 = new Sound(decodeHex("024A3A5941110481B0C80400191CCBC4608390491820E412450000"), 1);
-            sound2 = new Sound(decodeHex("024A3A5941110481BD9004000F1CCB846175446000"), 1);
-            sound1.setGain(255);
-            sound2.setGain(255);
+            soundDice = new Sound(decodeHex("024A3A5941110481B0C80400191CCBC4608390491820E412450000"), 1);
+            soundCard = new Sound(decodeHex("024A3A5941110481BD9004000F1CCB846175446000"), 1);
+            soundDice.setGain(255);
+            soundCard.setGain(255);
         } catch (Exception e) {
         }
     }
@@ -25,10 +25,10 @@ public class NokiaUIEffects {
     public void playSound(int i) {
         switch (i) {
             case 0:
-               sound1.play(1);
+               soundDice.play(1);
                break;
             case 1:
-               sound2.play(1);
+               soundCard.play(1);
                break;
         }
     }
@@ -46,21 +46,21 @@ public class NokiaUIEffects {
       byte bytes[] = new byte[s.length() / 2];
       for(int i = 0; i < bytes.length; i++)
       {
-         String s1 = s.substring(i * 2, i * 2 + 2);
+         String byteStr = s.substring(i * 2, i * 2 + 2);
          
-         if(s1.charAt(0) == '-')
+         if(byteStr.charAt(0) == '-')
             throw new Exception("Error occur");
          
-         int j = 0;
+         int value = 0;
          try
          {
-            j = Integer.parseInt(s1, 16);
+            value = Integer.parseInt(byteStr, 16);
          }
          catch(NumberFormatException nfe)
          {
          }
          
-         bytes[i] = (byte)j;
+         bytes[i] = (byte)value;
       }
       return bytes;
    }

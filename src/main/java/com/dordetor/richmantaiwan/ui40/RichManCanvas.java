@@ -20,7 +20,7 @@ public class RichManCanvas extends javax.microedition.lcdui.Canvas implements Co
     RichmanTaiwanMIDlet midlet1 = null;
     boolean Comp;
     int cindex;
-    int[] CardIndex = null;
+    int[] CardArray = null;
     int Status;
     String[][] highscore = null;
     int checkRank = 0;
@@ -42,12 +42,12 @@ public class RichManCanvas extends javax.microedition.lcdui.Canvas implements Co
      * With Comp or mode 2, no commands are added. Instead, a one-shot timer calls finishTask after
      * 2000 ms.
      */
-    public RichManCanvas(RichmanTaiwanMIDlet midlet1, int mode, int i, Image image, boolean flag) {
+    public RichManCanvas(RichmanTaiwanMIDlet midlet1, int mode, int cardIndex, Image image, boolean comp) {
         this(midlet1, mode);
-        cindex = i;
+        cindex = cardIndex;
         cardImage = image;
-        Comp = flag;
-        if (flag || mode == 2) {
+        Comp = comp;
+        if (comp || mode == 2) {
             timer = new Timer();
             timer.schedule(new RichManTimerTask(this), 2000L);
         } else {
@@ -63,19 +63,19 @@ public class RichManCanvas extends javax.microedition.lcdui.Canvas implements Co
     }
 
     /**
-     * Comp is true here, so the card at slot i is used automatically by the timer.
+     * Comp is true here, so the card at slot cardIndex is used automatically by the timer.
      */
-    public RichManCanvas(RichmanTaiwanMIDlet midlet1, int mode, int ai[], int i, Image image) {
-        this(midlet1, mode, i, image, true);
-        CardIndex = ai;
+    public RichManCanvas(RichmanTaiwanMIDlet midlet1, int mode, int arrayCards[], int cardIndex, Image image) {
+        this(midlet1, mode, cardIndex, image, true);
+        CardArray = arrayCards;
     }
 
     /**
      * For manual selection, the cursor starts at slot 0.
      */
-    public RichManCanvas(RichmanTaiwanMIDlet midlet1, int mode, int ai[], Image image) {
+    public RichManCanvas(RichmanTaiwanMIDlet midlet1, int mode, int arrayCards[], Image image) {
         this(midlet1, mode, 0, image, false);
-        CardIndex = ai;
+        CardArray = arrayCards;
     }
 
     public RichManCanvas(RichmanTaiwanMIDlet midlet1, int mode, String highscore[][]) {
@@ -119,7 +119,7 @@ public class RichManCanvas extends javax.microedition.lcdui.Canvas implements Co
         timer.cancel();
         switch (Status) {
             case 1:
-                midlet1.useCard(CardIndex[cindex]);
+                midlet1.useCard(CardArray[cindex]);
                 break;
             case 2:
                 midlet1.changePlay();
@@ -222,11 +222,11 @@ public class RichManCanvas extends javax.microedition.lcdui.Canvas implements Co
             // every line.
             int vWid = g.getFont().stringWidth(cardNames[cindex][0]);
             if (Status == 1) {
-                // In mode 1, the card id comes through CardIndex; in mode 2, cindex is the card id
+                // In mode 1, the card id comes through CardArray; in mode 2, cindex is the card id
                 // itself. With vHei = 16, the three lines start at y = 28, 44 and 60, stacked
                 // around y = 52.
-                g.drawString(cardNames[CardIndex[cindex]][0], (128 - vWid) / 2, (104 - vHei * 3) / 2, Graphics.TOP | Graphics.LEFT);
-                g.drawString(cardNames[CardIndex[cindex]][1], (128 - vWid) / 2, (104 - vHei) / 2, Graphics.TOP | Graphics.LEFT);
+                g.drawString(cardNames[CardArray[cindex]][0], (128 - vWid) / 2, (104 - vHei * 3) / 2, Graphics.TOP | Graphics.LEFT);
+                g.drawString(cardNames[CardArray[cindex]][1], (128 - vWid) / 2, (104 - vHei) / 2, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.drawString(cardNames[cindex][0], (128 - vWid) / 2, (104 - vHei * 3) / 2, Graphics.TOP | Graphics.LEFT);
                 g.drawString(cardNames[cindex][1], (128 - vWid) / 2, (104 - vHei) / 2, Graphics.TOP | Graphics.LEFT);
@@ -265,7 +265,7 @@ public class RichManCanvas extends javax.microedition.lcdui.Canvas implements Co
                 // slot 0 walks to the last filled slot. For example, {3,5,16,16,16} lands on 1.
                 if (cindex == -1) {
                     // wrap around to the last held card
-                    while (cindex < 4 && CardIndex[cindex + 1] != 16) {
+                    while (cindex < 4 && CardArray[cindex + 1] != 16) {
                         cindex++;
                     }
                 }
@@ -273,9 +273,9 @@ public class RichManCanvas extends javax.microedition.lcdui.Canvas implements Co
                 break;
             case Canvas.RIGHT:
                 cindex++;
-                // cindex == 5 is tested first, so CardIndex[5] is never read. Stepping onto an
+                // cindex == 5 is tested first, so CardArray[5] is never read. Stepping onto an
                 // empty slot also wraps to 0.
-                if (cindex == 5 || CardIndex[cindex] == 16) {
+                if (cindex == 5 || CardArray[cindex] == 16) {
                     cindex = 0;
                 }
 
@@ -303,9 +303,9 @@ public class RichManCanvas extends javax.microedition.lcdui.Canvas implements Co
             // screen.
             cardImage = null;
             if (type == Command.OK) {
-                midlet1.useCard(CardIndex[cindex]);
+                midlet1.useCard(CardArray[cindex]);
             } else if (type == 8) {
-                midlet1.rqCardInfoIntro(CardIndex[cindex]);
+                midlet1.rqCardInfoIntro(CardArray[cindex]);
             } else if (type == Command.BACK) {
                 midlet1.rqGameFullCanvas();
             }

@@ -18,18 +18,18 @@ public class RichManForm extends Form implements CommandListener {
     private Timer timer;
 
     /**
-     * When flag is true, no commands are added, and finishTask runs the default action after 2000
+     * When comp is true, no commands are added, and finishTask runs the default action after 2000
      * ms.
      */
-    public RichManForm(RichmanTaiwanMIDlet midlet1, String s, String text, boolean flag, int i) {
-        this(midlet1, s, text, i);
-        Comp = flag;
-        if (flag) {
+    public RichManForm(RichmanTaiwanMIDlet midlet1, String title, String text, boolean comp, int index) {
+        this(midlet1, title, text, index);
+        Comp = comp;
+        if (comp) {
             timer = new Timer();
             timer.schedule(new RichManTimerTask(this), 2000L);
         } else {
             setCommandListener(this);
-            switch (i) {
+            switch (index) {
                 case 0:
                 case 1:
                 case 5:
@@ -53,10 +53,10 @@ public class RichManForm extends Form implements CommandListener {
         }
     }
 
-    public RichManForm(RichmanTaiwanMIDlet midlet, String title, String text, int i) {
+    public RichManForm(RichmanTaiwanMIDlet midlet, String title, String text, int index) {
         super(title);
         midlet1 = midlet;
-        index = i;
+        this.index = index;
         append(text);
     }
 
