@@ -46,14 +46,13 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 			""+(char)0x706b+(char)0x8b66+(char)0x7279+(char)0x5831,
             ""+(char)0x6295+(char)0x8cc7+(char)0x623f+(char)0x5730+(char)0x7522+(char)0x7372+(char)0x984d+(char)0x5916+(char)0x6536+(char)0x5165+"200"+(char)0x5143
 	};
-	private boolean unusedFlag=false,diceRolling=false;
+	private boolean diceRolling=false;
 	volatile private Thread rollThread=null;
 	private Timer timer;
 	private Random random=new Random();
 	public static NokiaUIEffects  GameEffects;
 
     private boolean[] bankrupt=new boolean[3];
-	private String unusedText="";
 	int checkRank=0;	
 	private static Vector images;
 	public Image I_Map,I_MapCube;
@@ -217,12 +216,12 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 	protected void paint(Graphics g) {
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 4; j++) {
-				g.drawImage(I_MapCube, 32 * i, 32 + 24 * j, 20);
+				g.drawImage(I_MapCube, 32 * i, 32 + 24 * j, Graphics.TOP | Graphics.LEFT);
 			}
 		}	
 		// The mover's square from GV_PPosition is placed at (55,59), and everything else is drawn
 		// relative to it.
-		g.drawImage(I_Map, mapOffsetX - GV_PPosition[GV_PlayerPosition[whoisMoving]][0],mapOffsetY -  GV_PPosition[GV_PlayerPosition[whoisMoving]][1], 20);
+		g.drawImage(I_Map, mapOffsetX - GV_PPosition[GV_PlayerPosition[whoisMoving]][0],mapOffsetY -  GV_PPosition[GV_PlayerPosition[whoisMoving]][1], Graphics.TOP | Graphics.LEFT);
 		
 		// Squares 0..28 only, since 29 is never land. The owner marker is image 17 plus the
 		// charIndex of whichever digit is set.
@@ -233,7 +232,7 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 									GV_charIndex[1]: GV_charIndex[2])), mapOffsetX
 								- GV_PPosition[GV_PlayerPosition[whoisMoving]][0]+GV_LPosition[i][0],
 						mapOffsetY - GV_PPosition[GV_PlayerPosition[whoisMoving]][1]+GV_LPosition[i][1],
-								20);
+								Graphics.TOP | Graphics.LEFT);
 		}
 		int temp=0;		
 		for(int i=0;i<29;i++){
@@ -258,12 +257,12 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 		}
 		drawChar(g, whoisMoving);		
 		try{
-		g.drawImage(Image.createImage("/res/richmant06.png"), 0, 0, 20);
+		g.drawImage(Image.createImage("/res/richmant06.png"), 0, 0, Graphics.TOP | Graphics.LEFT);
 		}catch (Exception e) {
 		}
 		// GV_DiceIndex 6 hides the die; 0..5 selects images 2..7.
 		if (GV_DiceIndex < 6) {
-			g.drawImage((Image) images.elementAt(GV_DiceIndex + 2), 92, 4, 20);
+			g.drawImage((Image) images.elementAt(GV_DiceIndex + 2), 92, 4, Graphics.TOP | Graphics.LEFT);
 		}
 		if(GV_charIndex[whoisMoving]==0){
 			g.setColor(0xFFAB52);
@@ -273,16 +272,16 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 			g.setColor(0xFF2A00);
 		g.fillRect(4,4,24,24);
 		// Images 8+2*charIndex and 9+2*charIndex are the two sprite frames of each character.
-		g.drawImage(	(Image) images.elementAt(GV_charIndex[whoisMoving]*2+8), 7,4, 20 );
+		g.drawImage(	(Image) images.elementAt(GV_charIndex[whoisMoving]*2+8), 7,4, Graphics.TOP | Graphics.LEFT );
 		
 		// Name strips exist only for characters 1 and 2, as images 0 and 1.
 		if(GV_charIndex[whoisMoving]!=0)
-		g.drawImage(	(Image) images.elementAt(GV_charIndex[whoisMoving]-1), 35, 2, 20 );
+		g.drawImage(	(Image) images.elementAt(GV_charIndex[whoisMoving]-1), 35, 2, Graphics.TOP | Graphics.LEFT );
 		
 		g.setColor(0xFFFF00);
 			
-			g.setFont(Font.getFont( 32, 1, 0 ));
-			g.drawString(""+RichMoney[whoisMoving], 44, 16, 20);
+			g.setFont(Font.getFont( Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM ));
+			g.drawString(""+RichMoney[whoisMoving], 44, 16, Graphics.TOP | Graphics.LEFT);
 		
 		if(GV_ItemSelect<=1){
 			g.drawRect(90+18*GV_ItemSelect, 2, 17, 15);
@@ -310,9 +309,9 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 		 }
 		 try {
 			 if(GStatus==2)
-				 g.drawImage(Image.createImage("/res/richmant27.png"), 64, 80, 3);
+				 g.drawImage(Image.createImage("/res/richmant27.png"), 64, 80, Graphics.HCENTER | Graphics.VCENTER);
 			 else if(GStatus==3)
-				 g.drawImage(Image.createImage("/res/richmant28.png"), 64, 80, 3);			
+				 g.drawImage(Image.createImage("/res/richmant28.png"), 64, 80, Graphics.HCENTER | Graphics.VCENTER);			
 		} catch (Exception e) {
 		}
 	}
@@ -324,31 +323,31 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 		if( (t>2&&t<6)||(t>8&&t<14) ){
 			 g.drawImage((Image) images.elementAt(GV_charIndex[index]*2+8), mapOffsetX
 						- GV_PPosition[GV_PlayerPosition[whoisMoving]][0]+GV_PPosition[t][0],
-					            mapOffsetY - GV_PPosition[GV_PlayerPosition[whoisMoving]][1]+GV_PPosition[t][1],20);
+					            mapOffsetY - GV_PPosition[GV_PlayerPosition[whoisMoving]][1]+GV_PPosition[t][1],Graphics.TOP | Graphics.LEFT);
 		}
 		else if((t>13&&t<17)||(t>20&&t<24)){
 			 dg.drawImage((Image) images.elementAt(GV_charIndex[index] * 2 + 9),mapOffsetX
 						- GV_PPosition[GV_PlayerPosition[whoisMoving]][0]+GV_PPosition[t][0],
 						mapOffsetY - GV_PPosition[GV_PlayerPosition[whoisMoving]][1]+GV_PPosition[t][1],
-								20,	DirectGraphics.FLIP_HORIZONTAL
+								Graphics.TOP | Graphics.LEFT,	DirectGraphics.FLIP_HORIZONTAL
 						);
 		}
 		else if( (t>16&&t<21)||(t>23&&t<29)){			g.drawImage((Image) images.elementAt(GV_charIndex[index] * 2 + 9),
 				mapOffsetX - GV_PPosition[GV_PlayerPosition[whoisMoving]][0]+GV_PPosition[t][0],
 				mapOffsetY - GV_PPosition[GV_PlayerPosition[whoisMoving]][1]+GV_PPosition[t][1], 
-				20);
+				Graphics.TOP | Graphics.LEFT);
 		}
 		else {
 			dg.drawImage((Image) images.elementAt(GV_charIndex[index] * 2 + 8),
 					mapOffsetX- GV_PPosition[GV_PlayerPosition[whoisMoving]][0]+GV_PPosition[t][0],
 					mapOffsetY - GV_PPosition[GV_PlayerPosition[whoisMoving]][1]+GV_PPosition[t][1], 
-					20, DirectGraphics.FLIP_HORIZONTAL
+					Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL
 					);
 		}
 	}
 	 
 	private void drawMessage(Graphics g, String message) {
-        g.setFont(Font.getFont( 0, 1, 16 ));
+        g.setFont(Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE ));
 		int stringWidth = g.getFont().stringWidth(message);
 		g.setColor(0,0,0);
 		// A one-pixel black frame around a white box sized to the text.
@@ -358,8 +357,8 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 		g.fillRect(64 - (stringWidth / 2 + 2), 34,
 				stringWidth + 4, 20);
 		g.setColor(255, 128, 0);
-		// Anchor 65 is HCENTER|BOTTOM, which centres the text on x 64 inside the box.
-		g.drawString(message, 64,50, 65);		 
+		// The text is centred on x 64 inside the box.
+		g.drawString(message, 64,50, Graphics.HCENTER | Graphics.BASELINE);		 
 	}	 
 	 public void delayChangePlay(int delay,int which){
 		 timer.schedule(new RichManTimerTask(this,which), delay);
@@ -1011,7 +1010,7 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
         if((whoisMoving == 0 && Card_Player[1][0] == 16 && Card_Player[2][0] == 16) || (whoisMoving == 1 && Card_Player[0][0] == 16 && Card_Player[2][0] == 16) || (whoisMoving == 2 && Card_Player[0][0] == 16 && Card_Player[1][0] == 16))
             return -1;
         // Draws a random opponent and slot 0..4 until it hits a card.
-        for(; card == 16;)
+        while(card == 16)
         {
             for(player = randomInt(2); player == whoisMoving;)
                 player = randomInt(2);
@@ -1161,29 +1160,29 @@ public class GameFullCanvas  extends FullCanvas implements Runnable{
 			 I_MapCube=Image.createImage(32,24);
 			 // A 32x24 background tile cut from the map at x 180, which paint repeats behind the
 			 // map.
-			 I_MapCube.getGraphics().drawImage(I_Map,-180,0,20);
+			 I_MapCube.getGraphics().drawImage(I_Map,-180,0,Graphics.TOP | Graphics.LEFT);
 			 
 			I_cidao=Image.createImage("/res/richmant05.png");
 			// Vector layout: 0..1 name strips, 2..7 dice faces, 8..19 richman01..12.
 			for (int i = 0; i < 2; i++) {
 				I_Str=Image.createImage(42,14);
-				I_Str.getGraphics().drawImage(I_cidao, 0, -14*i, 20);
+				I_Str.getGraphics().drawImage(I_cidao, 0, -14*i, Graphics.TOP | Graphics.LEFT);
 				images.addElement(I_Str);
 			}
 			I_cidao=Image.createImage("/res/richmant08.png");
 			 for (int i = 0; i < 6; i++) {
 				I_Str=Image.createImage(14,12);
-				I_Str.getGraphics().drawImage(I_cidao, 0, -12*i, 20);
+				I_Str.getGraphics().drawImage(I_cidao, 0, -12*i, Graphics.TOP | Graphics.LEFT);
 				images.addElement(I_Str);
 			}
 			 I_Str=null;	I_cidao=null;
 			 for(int i = 1; i < 13; i++) {
 				 if(i<10)
 					images.addElement(Image.createImage(
-						(new StringBuffer()).append("/res/richman0").append(i).append(".png").toString()));
+						"/res/richman0" + i + ".png"));
 				 else
 					images.addElement(Image.createImage(
-							(new StringBuffer()).append("/res/richman").append(i).append(".png").toString()));
+							"/res/richman" + i + ".png"));
 			 }
 		 }catch(Exception e) {
 				RichmanTaiwanMIDlet.quitApp();

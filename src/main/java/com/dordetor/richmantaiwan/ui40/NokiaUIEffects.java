@@ -11,8 +11,8 @@ public class NokiaUIEffects {
         // Any failure while building or setting up the sounds is swallowed, so construction never
         // throws.
         try {
-            soundDice = new Sound(decodeHex("024A3A5941110481B0C80400191CCBC4608390491820E412450000"), 1);
-            soundCard = new Sound(decodeHex("024A3A5941110481BD9004000F1CCB846175446000"), 1);
+            soundDice = new Sound(decodeHex("024A3A5941110481B0C80400191CCBC4608390491820E412450000"), Sound.FORMAT_TONE);
+            soundCard = new Sound(decodeHex("024A3A5941110481BD9004000F1CCB846175446000"), Sound.FORMAT_TONE);
             soundDice.setGain(255);
             soundCard.setGain(255);
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  * card, 2 shows a card received, and 3 shows the ranking result. When Comp is true, all keys and
  * commands are ignored.
  */
-public class RichManCanvas extends javax.microedition.lcdui.Canvas implements CommandListener {
+public class RichManCanvas extends Canvas implements CommandListener {
 
     RichmanTaiwanMIDlet midlet1 = null;
     boolean Comp;
@@ -53,11 +53,11 @@ public class RichManCanvas extends javax.microedition.lcdui.Canvas implements Co
         } else {
             setCommandListener(this);
             if (mode == 1) {
-                addCommand(new Command("使用卡片", 4, 1));
-                addCommand(new Command("卡片說明", 8, 1));
-                addCommand(new Command("返回", 2, 1));
+                addCommand(new Command("使用卡片", Command.OK, 1));
+                addCommand(new Command("卡片說明", Command.ITEM, 1));
+                addCommand(new Command("返回", Command.BACK, 1));
             } else if (mode == 2) {
-                addCommand(new Command("確定", 4, 1));
+                addCommand(new Command("確定", Command.OK, 1));
             }
         }
     }
@@ -105,10 +105,10 @@ public class RichManCanvas extends javax.microedition.lcdui.Canvas implements Co
         Status = mode;
         if (mode == 0) {
             setCommandListener(this);
-            addCommand(new Command("返回", 2, 1));
+            addCommand(new Command("返回", Command.BACK, 1));
         } else if (mode == 3) {
             setCommandListener(this);
-            addCommand(new Command("繼續", 4, 1));
+            addCommand(new Command("繼續", Command.OK, 1));
         }
     }
 
@@ -147,7 +147,7 @@ public class RichManCanvas extends javax.microedition.lcdui.Canvas implements Co
             }
 
             g.setColor(0, 0, 128);
-            g.setFont(Font.getFont(Font.FACE_MONOSPACE, 1, Font.SIZE_SMALL));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(255, 255, 255);
             g.drawString("名次", 4, 22, Graphics.TOP | Graphics.LEFT);
             g.drawString("玩家", 48, 22, Graphics.TOP | Graphics.LEFT);
@@ -180,7 +180,7 @@ public class RichManCanvas extends javax.microedition.lcdui.Canvas implements Co
             g.setColor(0, 0, 0);
             g.drawRoundRect(10, 10, 108, 76, 8, 8);
             g.setColor(0, 0, 0);
-            g.setFont(Font.getFont(Font.FACE_MONOSPACE, 1, Font.SIZE_SMALL));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
             if (checkRank > 0) {
                 g.drawString("恭喜您,您的成績擠", 15, 33, Graphics.TOP | Graphics.LEFT);
                 g.drawString("進排名!", 15, 51, Graphics.TOP | Graphics.LEFT);
@@ -304,7 +304,7 @@ public class RichManCanvas extends javax.microedition.lcdui.Canvas implements Co
             cardImage = null;
             if (type == Command.OK) {
                 midlet1.useCard(CardArray[cindex]);
-            } else if (type == 8) {
+            } else if (type == Command.ITEM) {
                 midlet1.rqCardInfoIntro(CardArray[cindex]);
             } else if (type == Command.BACK) {
                 midlet1.rqGameFullCanvas();

@@ -33,13 +33,12 @@ public class RichManForm extends Form implements CommandListener {
                 case 0:
                 case 1:
                 case 5:
-                    // Type 4 is Command.OK, and type 2 is Command.BACK.
-                    addCommand(new Command("確定", 4, 1));
-                    addCommand(new Command("返回", 2, 1));
+                    addCommand(new Command("確定", Command.OK, 1));
+                    addCommand(new Command("返回", Command.BACK, 1));
                     break;
                 case 3:
-                    addCommand(new Command("購買", 4, 1));
-                    addCommand(new Command("放棄", 2, 1));
+                    addCommand(new Command("購買", Command.OK, 1));
+                    addCommand(new Command("放棄", Command.BACK, 1));
                     break;
                 case 2:
                 case 4:
@@ -91,13 +90,11 @@ public class RichManForm extends Form implements CommandListener {
 
         int type = command.getCommandType();
         if (index == 0) {
-            // The non-short-circuit | gives the same result as || here, because both sides are
-            // plain comparisons.
-            if (type == Command.OK | type == Command.BACK) {
+            if (type == Command.OK || type == Command.BACK) {
                 midlet1.rqSplashFullCanvas(false);
             }
         } else if (index == 1) {
-            if (type == Command.OK | type == Command.BACK) {
+            if (type == Command.OK || type == Command.BACK) {
                 midlet1.rqGameFullCanvas();
             }
         } else if (index == 2) {
@@ -116,7 +113,7 @@ public class RichManForm extends Form implements CommandListener {
             }
         } else if (index == 5) {
             // Passes the turn on before returning to the game canvas.
-            if (type == Command.OK | type == Command.BACK) {
+            if (type == Command.OK || type == Command.BACK) {
                 midlet1.changePlay();
                 midlet1.rqGameFullCanvas();
             }
@@ -125,7 +122,7 @@ public class RichManForm extends Form implements CommandListener {
                 midlet1.rqSplashFullCanvas(false);
             }
         } else if (index == 7) {
-            if (type == Command.OK | type == Command.BACK) {
+            if (type == Command.OK || type == Command.BACK) {
                 // When a command is used, index 7 opens card use for player 0 instead of quitting.
                 midlet1.rqUseCard(GameFullCanvas.Card_Player[0], midlet1.gameFullCanvas.I_Map);
             }

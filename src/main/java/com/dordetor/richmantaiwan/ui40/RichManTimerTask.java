@@ -6,7 +6,7 @@ import java.util.TimerTask;
  * Each constructor sets one target. run serves only the first non-null target, in the order rc,
  * sp, rf, gc.
  */
-public class RichManTimerTask extends java.util.TimerTask {
+public class RichManTimerTask extends TimerTask {
 
     SplashFullCanvas sp = null;
     RichManCanvas rc = null;

@@ -42,7 +42,6 @@ public class SplashFullCanvas extends FullCanvas {
     private int soundMenuItemHeight;
     
     boolean redraw = true;
-    String nnn;
 
     // 紀錄目前畫面的階段
     // 0:dordetor logo, 1:gamecool logo, 2:封面, 3:主選單, 4:選擇角色, 5:聲音設定, 6:載入中
@@ -53,7 +52,6 @@ public class SplashFullCanvas extends FullCanvas {
 
     public SplashFullCanvas(RichmanTaiwanMIDlet midlet, Image bg ,boolean task) {
         this.midlet = midlet;
-        this.nnn = nnn;
 
         canvasWidth = this.getWidth();
         canvasHeight = this.getHeight();
