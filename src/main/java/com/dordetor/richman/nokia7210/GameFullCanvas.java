@@ -762,26 +762,26 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 
 	
 	/**
-	 * The parameter shadows the static GV_WhoMove, so a card can be removed from any player. Only
+	 * who names the player, so a card can be removed from any player. Only
 	 * the first matching card is cleared. One left-shifting pass then moves the single empty slot
 	 * to the end, which keeps the cards packed.
 	 */
-	private boolean takeThisCard(int GV_WhoMove,int index){
+	private boolean takeThisCard(int who,int card){
 		boolean stats = false;
 		for(int i=0 ; i<GV_Cards[0].length ; i++){
-			if(GV_Cards[GV_WhoMove][i] == index) stats = true;
+			if(GV_Cards[who][i] == card) stats = true;
 		}
 		if(stats == false) return false;
 		for(int i=0 ; i<5 ; i++){
-			if(GV_Cards[GV_WhoMove][i] == index){
-				GV_Cards[GV_WhoMove][i] = 16;
+			if(GV_Cards[who][i] == card){
+				GV_Cards[who][i] = 16;
 				i = 5;
 			}
 		}
 		for(int i=0 ; i<4 ; i++){
-			if(GV_Cards[GV_WhoMove][i] == 16){
-				GV_Cards[GV_WhoMove][i] = GV_Cards[GV_WhoMove][i+1];
-				GV_Cards[GV_WhoMove][i+1] = 16;
+			if(GV_Cards[who][i] == 16){
+				GV_Cards[who][i] = GV_Cards[who][i+1];
+				GV_Cards[who][i+1] = 16;
 			}
 		}
 		return true; 
@@ -1261,8 +1261,8 @@ public class GameFullCanvas extends FullCanvas implements Runnable {
 		hasChoosed = false;
 	}
 	
-	private void GameEnd(int index) {
-		if(index == 1){//0 player lost   1 pc lost
+	private void GameEnd(int status) {
+		if(status == 1){//0 player lost   1 pc lost
 			GV_GStatus = 2;
 			repaint();
 			serviceRepaints();

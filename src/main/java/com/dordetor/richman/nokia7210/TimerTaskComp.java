@@ -12,15 +12,15 @@ public class TimerTaskComp extends TimerTask {
   FormforALL fa = null;
   getCardCanvas gcc = null;
 
-  int index;
+  int action;
 
   public TimerTaskComp(GameFullCanvas gfc) {
     this.gfc = gfc;
   }
 
-  public TimerTaskComp(GameFullCanvas gfc, int index) {
+  public TimerTaskComp(GameFullCanvas gfc, int action) {
     this.gfc = gfc;
-    this.index = index;
+    this.action = action;
   }
 
   public TimerTaskComp(CardCanvas cc) {
@@ -36,10 +36,10 @@ public class TimerTaskComp extends TimerTask {
   }
 
   public void run() {
-    // Index 0, also the default from the one-argument constructor, returns play; any other index
+    // Action 0, also the default from the one-argument constructor, returns play; any other action
     // runs the computer's turn.
     if (gfc != null)
-      if (index != 0)
+      if (action != 0)
         gfc.turnPC();
       else
         gfc.changePlay(false);
